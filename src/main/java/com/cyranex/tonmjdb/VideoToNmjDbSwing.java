@@ -2,7 +2,6 @@ package com.cyranex.tonmjdb;
 
 import com.cyranex.tonmjdb.support.Util;
 
-import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -330,7 +329,7 @@ public class VideoToNmjDbSwing
 		
 		mainFrame.add(panel);
 		mainFrame.setTitle("Video (YAMJ) To NMJ DB");
-		mainFrame.setSize(new Dimension(400,420));
+		mainFrame.pack();
 		mainFrame.setResizable(false);
 		mainFrame.setLocationRelativeTo(null); // centralize main frame
 		mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -1,5 +1,9 @@
 package com.cyranex.tonmjdb;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -8,8 +12,12 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Helpers shared by the tests.
@@ -71,5 +79,62 @@ final class TestSupport
 	static void answer(String line)
 	{
 		System.setIn(new ByteArrayInputStream((line + "\n").getBytes()));
+	}
+
+	/**
+	 * The shown window with this title.
+	 */
+	static Frame form(String title)
+	{
+		for (Frame frame : Frame.getFrames())
+		{
+			if (frame.isVisible() && title.equals(frame.getTitle()))
+			{
+				return frame;
+			}
+		}
+		throw new AssertionError("No window: " + title);
+	}
+
+	/**
+	 * The components of this type in a window, from top to bottom.
+	 */
+	static <T extends Component> List<T> all(Container container, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents())
+		{
+			if (type.isInstance(component))
+			{
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container)
+			{
+				found.addAll(all((Container) component, type));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Clicks the button with this text, as a user can only when the window shows it, on the event
+	 * thread, and waits for its action to end.
+	 */
+	static void press(Container container, String text) throws Exception
+	{
+		for (JButton button : all(container, JButton.class))
+		{
+			if (text.equals(button.getText()))
+			{
+				Rectangle shown = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), container);
+				if (!new Rectangle(container.getSize()).contains(shown))
+				{
+					throw new AssertionError("Button outside the window: " + text);
+				}
+				SwingUtilities.invokeAndWait(button::doClick);
+				return;
+			}
+		}
+		throw new AssertionError("No button: " + text);
 	}
 }
