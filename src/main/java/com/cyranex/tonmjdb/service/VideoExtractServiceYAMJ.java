@@ -136,7 +136,8 @@ public class VideoExtractServiceYAMJ implements VideoExtractService {
 		final boolean tv = "true".equalsIgnoreCase(Util.xmlValue(doc, this.xpath, MOVIE + "/@isTV"));
 		showDTO.setShowType(tv ? 2 : 1);
 
-		final int fileCount = Util.xmlValues(doc, this.xpath, MOVIE + "/files/file/fileURL/text()").length;
+		// Every file element counts, so file[i] below matches even one without a fileURL.
+		final int fileCount = ((Double) this.xpath.evaluate("count(" + MOVIE + "/files/file)", doc, XPathConstants.NUMBER)).intValue();
 		showDTO.setTotalItem(fileCount);
 		showDTO.setCreateTime(CREATE_TIME_OUT_FORMAT.format(new Date()));
 
@@ -145,7 +146,7 @@ public class VideoExtractServiceYAMJ implements VideoExtractService {
 		// Example: "136 min" gives 136.
 		final String runtime = StringUtils.substringBefore(StringUtils.trimToEmpty(value(doc, "runtime")), " ");
 		final int season = NumberUtils.toInt(value(doc, "season"), -1);
-		final String fps = value(doc, "fps");
+		final String fps = showDTO.getFps();
 
 		final List<VideoDTO> videoDTOList = new ArrayList<VideoDTO>();
 
