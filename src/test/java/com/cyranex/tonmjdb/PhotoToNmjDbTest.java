@@ -53,7 +53,7 @@ public class PhotoToNmjDbTest
 	{
 		new PhotoToNmjDb(prop);
 
-		assertEquals("trip/a.jpg|a|2024-05-06 10:11:12|f/2.8|ISO 200|50.0 mm|NO FLASH|sRGB|Canon|64|48|3",
+		assertEquals("trip/a.jpg|a|2024-05-06 10:11:12|f/2.8|ISO 200|50.0 mm|NO FLASH|sRGB|Canon EOS 5D|64|48|3",
 				query("select PATH, TITLE, CAPTURE_TIME, F_NUMBER, ISO_SPEED, FOCAL_LENGTH, FLASH, COLOR_SPACE, MODEL, WIDTH, HEIGHT, UPDATE_STATE from PHOTO where PATH='trip/a.jpg'"));
 		assertEquals("root.jpg|9999-01-01|null", query("select PATH, CAPTURE_TIME, F_NUMBER from PHOTO where PATH='root.jpg'"));
 		assertEquals("home/c.jpg|home|home|1\nroot.jpg|_OTHERS||1\ntrip/a.jpg|trip|trip|2\ntrip/b.jpg|trip|trip|2",

@@ -158,7 +158,7 @@ public class PhotoExtractServiceImpl implements PhotoExtractService {
 			}
 		}
 		
-		photoDTO.setModel(exifDirectory.getDescription(ExifDirectory.TAG_MAKE));
+		photoDTO.setModel(exifDirectory.getDescription(ExifDirectory.TAG_MODEL));
 
 		// Kilobytes of 1000 bytes, truncated: 2500 bytes gives 2.
 		photoDTO.setSize((int) (imageFile.length() / 1000L));
