@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +104,8 @@ public class VideoToNmjDbTest
 	@Test
 	public void mergeAddsNothingStoredAndOverwriteKeepsPhotos() throws Throwable
 	{
+		// Without its trailing slash, the NMJ path leaves video paths that begin with "/".
+		prop.put("yamj.nmjPath", StringUtils.chop(NMJ_PATH));
 		new VideoToNmjDb(prop);
 
 		Map<String, String> photoProp = new HashMap<String, String>();

@@ -107,14 +107,13 @@ public class VideoDAOSQLite implements VideoDAO {
                 return null;
             }
 
-            // Paths are used exactly as the DTO holds them; unlike isVideoExists, no leading "/"
-            // is removed here.
+            // PATH is stored without a leading "/", so each path drops it as in isVideoExists.
             StringBuffer sb = new StringBuffer();
             for (VideoDTO videoDTO : videoDTOList) {
                 // Every path is quoted, escaped and prefixed with a comma; the comma ahead of the
                 // first one is dropped below. Example: paths a and b give ",'a','b'", and
                 // substring(1) turns that into "'a','b'".
-                sb.append(",'" + StringEscapeUtils.escapeSql(videoDTO.getPath()) + "'");
+                sb.append(",'" + StringEscapeUtils.escapeSql(StringUtils.removeStart(videoDTO.getPath(), "/")) + "'");
             }
 
             stmt = connection.createStatement();
