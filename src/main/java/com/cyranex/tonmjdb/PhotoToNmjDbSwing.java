@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.URL;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -24,6 +25,7 @@ import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -127,16 +129,21 @@ public class PhotoToNmjDbSwing {
 					sourcePath = FilenameUtils.separatorsToUnix(sourcePath);
 					nmjDbPath = FilenameUtils.separatorsToUnix(nmjDbPath);
 
-					// Write to properties file
-					File propFileObj = new File(this.getClass().getClassLoader().getResource(propFile + ".properties").toURI());
-					String propString = FileUtils.readFileToString(propFileObj);
-					// "(.*)" stops at the line end, so only the value on that line is replaced.
-					// quoteReplacement keeps backslashes and "$" in the path literal. If the key
-					// is absent, nothing is saved for it.
-					propString = propString.replaceFirst("photo\\.sourcePath=(.*)", Matcher.quoteReplacement("photo.sourcePath=" + sourcePath));
-					propString = propString.replaceFirst("tonmjdb\\.nmjDbPath=(.*)", Matcher.quoteReplacement("tonmjdb.nmjDbPath=" + nmjDbPath));
-					if (INFO) log.info("Write to " + propFile + ".properties");
-					FileUtils.writeStringToFile(propFileObj, propString);
+					// Write to properties file. One inside a jar cannot be rewritten, so the paths
+					// then serve this run only.
+					URL propUrl = this.getClass().getClassLoader().getResource(propFile + ".properties");
+					if ("file".equals(propUrl.getProtocol())) {
+						File propFileObj = new File(propUrl.toURI());
+						String propString = FileUtils.readFileToString(propFileObj);
+						// "(.*)" stops at the line end, so only the value on that line is replaced.
+						// quoteReplacement keeps backslashes and "$" in the path literal. escapeJava
+						// writes each non-ASCII character as a unicode escape, which the bundle reads
+						// in any charset. If the key is absent, nothing is saved for it.
+						propString = propString.replaceFirst("photo\\.sourcePath=(.*)", Matcher.quoteReplacement("photo.sourcePath=" + StringEscapeUtils.escapeJava(sourcePath)));
+						propString = propString.replaceFirst("tonmjdb\\.nmjDbPath=(.*)", Matcher.quoteReplacement("tonmjdb.nmjDbPath=" + StringEscapeUtils.escapeJava(nmjDbPath)));
+						if (INFO) log.info("Write to " + propFile + ".properties");
+						FileUtils.writeStringToFile(propFileObj, propString);
+					}
 
 					// The form is closed before the run starts. Only the Exit button or the window
 					// close ends the JVM.

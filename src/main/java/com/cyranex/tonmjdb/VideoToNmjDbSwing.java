@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.URL;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -23,6 +24,7 @@ import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -200,57 +202,59 @@ public class VideoToNmjDbSwing
 					jukeboxPath=FilenameUtils.separatorsToUnix(jukeboxPath);
 					nmjDbPath=FilenameUtils.separatorsToUnix(nmjDbPath);
 					
-					// The properties file must be a plain file on the class path. A resource
-					// inside a jar gives a URI that the File constructor rejects, and that failure
-					// is only logged below.
-					final File propFileObj=new File(getClass()
+					// Only a properties file that is a plain file on the class path is rewritten.
+					// One inside a jar cannot be, so the paths then serve this run only.
+					final URL propUrl=getClass()
 						.getClassLoader()
 						.getResource(new StringBuilder()
 							.append(propFile)
 							.append(".properties")
 							.toString()
-						)
-						.toURI());
-					
-					String propString=FileUtils.readFileToString(propFileObj);
-					// Only the first match is replaced, and ".*" stops at the line end. If a key
-					// is absent, the file keeps no new value for it. quoteReplacement keeps "$"
-					// and "\" in paths literal.
-					propString=propString.replaceFirst(
-						"yamj\\.jukeboxPath=(.*)",
-						Matcher.quoteReplacement(new StringBuilder()
-							.append("yamj.jukeboxPath=")
-							.append(jukeboxPath)
-							.toString())
-					);
-					// The NMJ path is stored exactly as typed. It is neither checked nor converted
-					// like the other two.
-					propString=propString.replaceFirst(
-						"yamj\\.nmjPath=(.*)",
-						Matcher.quoteReplacement(new StringBuilder()
-							.append("yamj.nmjPath=")
-							.append(nmjPath)
-							.toString())
-					);
-					propString=propString.replaceFirst(
-						"tonmjdb\\.nmjDbPath=(.*)",
-						Matcher.quoteReplacement(new StringBuilder()
-							.append("tonmjdb.nmjDbPath=")
-							.append(nmjDbPath)
-							.toString())
-					);
-					
-					if (INFO)
-					{
-						log.info(new StringBuilder()
-							.append("Write to ")
-							.append(propFile)
-							.append(".properties")
-							.toString()
 						);
-					}
+					if ("file".equals(propUrl.getProtocol()))
+					{
+						final File propFileObj=new File(propUrl.toURI());
 					
-					FileUtils.writeStringToFile(propFileObj,propString);
+						String propString=FileUtils.readFileToString(propFileObj);
+						// Only the first match is replaced, and ".*" stops at the line end. If a key
+						// is absent, the file keeps no new value for it. quoteReplacement keeps "$"
+						// and "\" in paths literal.
+						propString=propString.replaceFirst(
+							"yamj\\.jukeboxPath=(.*)",
+							Matcher.quoteReplacement(new StringBuilder()
+								.append("yamj.jukeboxPath=")
+								.append(StringEscapeUtils.escapeJava(jukeboxPath))
+								.toString())
+						);
+						// The NMJ path keeps the form it was typed in. It is neither checked nor converted
+						// like the other two.
+						propString=propString.replaceFirst(
+							"yamj\\.nmjPath=(.*)",
+							Matcher.quoteReplacement(new StringBuilder()
+								.append("yamj.nmjPath=")
+								.append(StringEscapeUtils.escapeJava(nmjPath))
+								.toString())
+						);
+						propString=propString.replaceFirst(
+							"tonmjdb\\.nmjDbPath=(.*)",
+							Matcher.quoteReplacement(new StringBuilder()
+								.append("tonmjdb.nmjDbPath=")
+								.append(StringEscapeUtils.escapeJava(nmjDbPath))
+								.toString())
+						);
+					
+						if (INFO)
+						{
+							log.info(new StringBuilder()
+								.append("Write to ")
+								.append(propFile)
+								.append(".properties")
+								.toString()
+							);
+						}
+					
+						FileUtils.writeStringToFile(propFileObj,propString);
+					}
 					
 					// dispose() does not trigger EXIT_ON_CLOSE, so the JVM keeps running for the
 					// conversion.

@@ -29,17 +29,7 @@ public class PhotoToNmjDbSwingTest
 		FileUtils.copyURLToFile(getClass().getResource("/exif.jpg"), new File(source, "trip/a.jpg"));
 		final File share = tmp.newFolder("share").getCanonicalFile();
 
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				new PhotoToNmjDbSwing("phototest");
-			}
-			catch (Throwable tw)
-			{
-				throw new RuntimeException(tw);
-			}
-		});
-		Frame form = TestSupport.form("Photo To NMJ DB");
+		Frame form = TestSupport.open(PhotoToNmjDbSwing.class, "phototest", "Photo To NMJ DB");
 		final List<JTextField> fields = TestSupport.all(form, JTextField.class);
 		ResourceBundle bundle = ResourceBundle.getBundle("phototest");
 		assertEquals(bundle.getString("photo.sourcePath"), fields.get(0).getText());
@@ -56,5 +46,25 @@ public class PhotoToNmjDbSwingTest
 		assertTrue(saved, saved.contains("tonmjdb.nmjDbPath=" + share.getPath() + "\n"));
 		assertFalse(form.isDisplayable());
 		assertEquals("trip/a.jpg|trip", TestSupport.query(share, "select p.PATH, a.TITLE from PHOTO p join PHOTO_ALBUM_ITEM i on i.PHOTO_ID=p.PHOTO_ID join PHOTO_ALBUM a on a.PHOTO_ALBUM_ID=i.PHOTO_ALBUM_ID"));
+	}
+
+	@Test
+	public void startFromPackagedJarConverts() throws Throwable
+	{
+		File source = tmp.newFolder("photos").getCanonicalFile();
+		FileUtils.copyURLToFile(getClass().getResource("/exif.jpg"), new File(source, "a.jpg"));
+		File share = tmp.newFolder("share").getCanonicalFile();
+		ClassLoader packaged = TestSupport.packaged(tmp.newFile("app.jar"), "photojar", "photo.sourcePath=" + source + "\ntonmjdb.nmjDbPath=" + share + "\n");
+
+		Frame form = TestSupport.open(packaged.loadClass(PhotoToNmjDbSwing.class.getName()), "photojar", "Photo To NMJ DB");
+		try
+		{
+			TestSupport.press(form, "Start");
+			assertEquals("a.jpg", TestSupport.query(share, "select PATH from PHOTO"));
+		}
+		finally
+		{
+			form.dispose();
+		}
 	}
 }

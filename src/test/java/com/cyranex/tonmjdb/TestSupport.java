@@ -7,6 +7,9 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -14,6 +17,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -79,6 +84,54 @@ final class TestSupport
 	static void answer(String line)
 	{
 		System.setIn(new ByteArrayInputStream((line + "\n").getBytes()));
+	}
+
+	/**
+	 * Opens the form of this class with this settings bundle, on the event thread, and gives its
+	 * window.
+	 */
+	static Frame open(final Class<?> formClass, final String bundle, String title) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				formClass.getConstructor(String.class).newInstance(bundle);
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return form(title);
+	}
+
+	/**
+	 * A class loader that loads the program's classes itself and finds the settings bundle only in
+	 * a jar, as when the program runs from its packaged jar.
+	 */
+	static ClassLoader packaged(File jar, String bundle, String properties) throws Exception
+	{
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+		out.putNextEntry(new JarEntry(bundle + ".properties"));
+		out.write(properties.getBytes("ISO-8859-1"));
+		out.close();
+		URL classes = ToNmjDb.class.getProtectionDomain().getCodeSource().getLocation();
+		return new URLClassLoader(new URL[] { classes, jar.toURI().toURL() }, TestSupport.class.getClassLoader())
+		{
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+			{
+				synchronized (getClassLoadingLock(name))
+				{
+					Class<?> loaded = findLoadedClass(name);
+					if (loaded == null && name.startsWith("com.cyranex.tonmjdb."))
+					{
+						loaded = findClass(name);
+					}
+					return loaded != null ? loaded : super.loadClass(name, resolve);
+				}
+			}
+		};
 	}
 
 	/**

@@ -29,17 +29,7 @@ public class VideoToNmjDbSwingTest
 		VideoToNmjDbTest.jukebox(jukebox);
 		final File share = tmp.newFolder("share").getCanonicalFile();
 
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				new VideoToNmjDbSwing("videotest");
-			}
-			catch (Throwable tw)
-			{
-				throw new RuntimeException(tw);
-			}
-		});
-		Frame form = TestSupport.form("Video (YAMJ) To NMJ DB");
+		Frame form = TestSupport.open(VideoToNmjDbSwing.class, "videotest", "Video (YAMJ) To NMJ DB");
 		final List<JTextField> fields = TestSupport.all(form, JTextField.class);
 		ResourceBundle bundle = ResourceBundle.getBundle("videotest");
 		assertEquals(bundle.getString("yamj.jukeboxPath"), fields.get(0).getText());
@@ -60,5 +50,26 @@ public class VideoToNmjDbSwingTest
 		assertFalse(form.isDisplayable());
 		assertEquals("Alien|Movies/Alien/Alien.cd1.avi\nAlien|Movies/Alien/Alien.cd2.avi\nGladiator|Movies/Gladiator (2000).mkv",
 				TestSupport.query(share, "select s.TITLE, v.PATH from VIDEO v join SHOW s on s.SHOW_ID=v.SHOW_ID order by v.VIDEO_ID"));
+	}
+
+	@Test
+	public void startFromPackagedJarConverts() throws Throwable
+	{
+		File jukebox = tmp.newFolder("Jukebox").getCanonicalFile();
+		VideoToNmjDbTest.jukebox(jukebox);
+		File share = tmp.newFolder("share").getCanonicalFile();
+		ClassLoader packaged = TestSupport.packaged(tmp.newFile("app.jar"), "videojar", "tonmjdb.source=yamj\nyamj.jukeboxPath=" + jukebox
+				+ "\nyamj.nmjPath=" + VideoToNmjDbTest.NMJ_PATH + "\ntonmjdb.nmjDbPath=" + share + "\n");
+
+		Frame form = TestSupport.open(packaged.loadClass(VideoToNmjDbSwing.class.getName()), "videojar", "Video (YAMJ) To NMJ DB");
+		try
+		{
+			TestSupport.press(form, "Start");
+			assertEquals("Alien|Gladiator", TestSupport.query(share, "select group_concat(TITLE, '|') from (select TITLE from SHOW order by SHOW_ID)"));
+		}
+		finally
+		{
+			form.dispose();
+		}
 	}
 }
