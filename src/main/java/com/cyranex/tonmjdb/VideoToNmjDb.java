@@ -393,7 +393,7 @@ public class VideoToNmjDb extends ToNmjDb {
 
 			} else if (this.videoDAO.isVideoExists(videoPath)) {
 
-				if (INFO) { log.warn("Skip. Video already exists in DB: " + videoPath); }
+				if (WARN) { log.warn("Skip. Video already exists in DB: " + videoPath); }
 
 			} else {
 

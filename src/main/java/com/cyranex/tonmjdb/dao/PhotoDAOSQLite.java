@@ -206,7 +206,7 @@ public class PhotoDAOSQLite implements PhotoDAO {
             rs = pstmt.executeUpdate();
             return rs;
         } catch (Throwable tw) {
-            throw new RuntimeException("Insert Photo Album Item error.");
+            throw new RuntimeException(new StringBuilder("Insert Photo Album Item error. ").append(tw.getMessage()).toString(), tw);
         } finally {
             SQLUtil.closeQuietly(pstmt, null);
         }

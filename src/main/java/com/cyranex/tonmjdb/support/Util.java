@@ -152,6 +152,8 @@ public final class Util
 		String[] monthsName = new String[12];
 		DateFormat sdf = new SimpleDateFormat(pattern, locale);
 		Calendar c = Calendar.getInstance();
+		// Day 1 exists in every month, so setting the month never rolls into the next one.
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		for (int i = 0; i < 12; i++)
 		{
 			c.set(Calendar.MONTH, i);
