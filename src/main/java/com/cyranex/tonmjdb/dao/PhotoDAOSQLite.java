@@ -123,7 +123,6 @@ public class PhotoDAOSQLite implements PhotoDAO {
 
     @Override
     public int insertPhoto(PhotoDTO photoDTO) {
-        int rs;
         PreparedStatement pstmt = null;
         try {
             pstmt = connection.prepareStatement(INS_PHOTO);
@@ -157,8 +156,7 @@ public class PhotoDAOSQLite implements PhotoDAO {
             }
             // Returns the number of rows inserted. It is 1 on success; a failed insert throws
             // rather than returning 0.
-            rs = pstmt.executeUpdate();
-            return rs;
+            return pstmt.executeUpdate();
         } catch (Throwable tw) {
             throw new RuntimeException(new StringBuilder("Insert Photo error. ").append(tw.getMessage()).toString(), tw);
         } finally {
@@ -168,7 +166,6 @@ public class PhotoDAOSQLite implements PhotoDAO {
 
     @Override
     public int insertPhotoAlbum(PhotoAlbumDTO photoAlbumDTO) {
-        int rs;
         PreparedStatement pstmt = null;
         try {
             pstmt = connection.prepareStatement(INS_PHOTO_ALBUM);
@@ -181,8 +178,7 @@ public class PhotoDAOSQLite implements PhotoDAO {
                 pstmt.setInt(5, photoAlbumDTO.getTotalItem().intValue());
             }
             pstmt.setString(6, photoAlbumDTO.getCreateTime());
-            rs = pstmt.executeUpdate();
-            return rs;
+            return pstmt.executeUpdate();
         } catch (Throwable tw) {
             throw new RuntimeException(new StringBuilder("Insert Photo Album error. ").append(tw.getMessage()).toString(), tw);
         } finally {
@@ -192,7 +188,6 @@ public class PhotoDAOSQLite implements PhotoDAO {
 
     @Override
     public int insertPhotoAlbumItem(PhotoAlbumItemDTO photoAlbumItemDTO) {
-        int rs;
         PreparedStatement pstmt = null;
         try {
             pstmt = connection.prepareStatement(INS_PHOTO_ALBUM_ITEM);
@@ -203,8 +198,7 @@ public class PhotoDAOSQLite implements PhotoDAO {
             if (photoAlbumItemDTO.getSequence() != null) {
                 pstmt.setInt(4, photoAlbumItemDTO.getSequence().intValue());
             }
-            rs = pstmt.executeUpdate();
-            return rs;
+            return pstmt.executeUpdate();
         } catch (Throwable tw) {
             throw new RuntimeException(new StringBuilder("Insert Photo Album Item error. ").append(tw.getMessage()).toString(), tw);
         } finally {
@@ -214,7 +208,6 @@ public class PhotoDAOSQLite implements PhotoDAO {
 
     @Override
     public int insertPhotoDate(PhotoDateDTO photoDateDTO) {
-        int rs;
         PreparedStatement pstmt = null;
         try {
             pstmt = connection.prepareStatement(INS_PHOTO_DATE);
@@ -223,8 +216,7 @@ public class PhotoDAOSQLite implements PhotoDAO {
             if (photoDateDTO.getTotalItem() != null) {
                 pstmt.setInt(3, photoDateDTO.getTotalItem().intValue());
             }
-            rs = pstmt.executeUpdate();
-            return rs;
+            return pstmt.executeUpdate();
         } catch (Throwable tw) {
             throw new RuntimeException(new StringBuilder("Insert Photo Date error. ").append(tw.getMessage()).toString(), tw);
         } finally {
@@ -234,7 +226,6 @@ public class PhotoDAOSQLite implements PhotoDAO {
 
     @Override
     public int updatePhotoAlbumTotalItem(Integer photoAlbumId, int totalItem) {
-        int rs;
         PreparedStatement pstmt = null;
         try {
             pstmt = connection.prepareStatement(UPD_PHOTO_ALBUM_TOTAL_ITEM);
@@ -242,8 +233,7 @@ public class PhotoDAOSQLite implements PhotoDAO {
             // The Integer is unboxed here, so a null id fails and is rethrown. Returns 0 when no
             // album has this id.
             pstmt.setInt(2, photoAlbumId);
-            rs = pstmt.executeUpdate();
-            return rs;
+            return pstmt.executeUpdate();
         } catch (Throwable tw) {
             throw new RuntimeException(new StringBuilder("Update Photo Album total item error. ").append(tw.getMessage()).toString(), tw);
         } finally {
@@ -253,15 +243,13 @@ public class PhotoDAOSQLite implements PhotoDAO {
 
     @Override
     public int incrementPhotoDateTotalItem(String captureTime) {
-        int rs;
         PreparedStatement pstmt = null;
         try {
             pstmt = connection.prepareStatement(INC_PHOTO_DATE_TOTAL_ITEM);
             // Returns 0 when no PHOTO_DATE row has this captureTime. Call isPhotoDateExist or
             // insertPhotoDate first.
             pstmt.setString(1, captureTime);
-            rs = pstmt.executeUpdate();
-            return rs;
+            return pstmt.executeUpdate();
         } catch (Throwable tw) {
             throw new RuntimeException(new StringBuilder("Increment Photo Date total item error. ").append(tw.getMessage()).toString(), tw);
         } finally {
