@@ -82,10 +82,7 @@ public class VideoToNmjDbSwing
 				{
 					if (ERROR)
 					{
-						log.error(new StringBuilder()
-							.append("Browse YAMJ Jukebox Source Pathh error. ")
-							.append(tw.getMessage())
-							.toString(),tw);
+						log.error("Browse YAMJ Jukebox Source Pathh error. "+tw.getMessage(),tw);
 					}
 				}
 			}
@@ -112,10 +109,7 @@ public class VideoToNmjDbSwing
 				{
 					if (ERROR)
 					{
-						log.error(new StringBuilder()
-							.append("Browse NMJ DB Destination Path error. ")
-							.append(tw.getMessage())
-							.toString(),tw);
+						log.error("Browse NMJ DB Destination Path error. "+tw.getMessage(),tw);
 					}
 				}
 			}
@@ -204,13 +198,7 @@ public class VideoToNmjDbSwing
 					
 					// Only a properties file that is a plain file on the class path is rewritten.
 					// One inside a jar cannot be, so the paths then serve this run only.
-					final URL propUrl=getClass()
-						.getClassLoader()
-						.getResource(new StringBuilder()
-							.append(propFile)
-							.append(".properties")
-							.toString()
-						);
+					final URL propUrl=getClass().getClassLoader().getResource(propFile+".properties");
 					if ("file".equals(propUrl.getProtocol()))
 					{
 						final File propFileObj=new File(propUrl.toURI());
@@ -221,36 +209,22 @@ public class VideoToNmjDbSwing
 						// and "\" in paths literal.
 						propString=propString.replaceFirst(
 							"yamj\\.jukeboxPath=(.*)",
-							Matcher.quoteReplacement(new StringBuilder()
-								.append("yamj.jukeboxPath=")
-								.append(StringEscapeUtils.escapeJava(jukeboxPath))
-								.toString())
+							Matcher.quoteReplacement("yamj.jukeboxPath="+StringEscapeUtils.escapeJava(jukeboxPath))
 						);
 						// The NMJ path keeps the form it was typed in. It is neither checked nor converted
 						// like the other two.
 						propString=propString.replaceFirst(
 							"yamj\\.nmjPath=(.*)",
-							Matcher.quoteReplacement(new StringBuilder()
-								.append("yamj.nmjPath=")
-								.append(StringEscapeUtils.escapeJava(nmjPath))
-								.toString())
+							Matcher.quoteReplacement("yamj.nmjPath="+StringEscapeUtils.escapeJava(nmjPath))
 						);
 						propString=propString.replaceFirst(
 							"tonmjdb\\.nmjDbPath=(.*)",
-							Matcher.quoteReplacement(new StringBuilder()
-								.append("tonmjdb.nmjDbPath=")
-								.append(StringEscapeUtils.escapeJava(nmjDbPath))
-								.toString())
+							Matcher.quoteReplacement("tonmjdb.nmjDbPath="+StringEscapeUtils.escapeJava(nmjDbPath))
 						);
 					
 						if (INFO)
 						{
-							log.info(new StringBuilder()
-								.append("Write to ")
-								.append(propFile)
-								.append(".properties")
-								.toString()
-							);
+							log.info("Write to "+propFile+".properties");
 						}
 					
 						FileUtils.writeStringToFile(propFileObj,propString);
@@ -298,10 +272,7 @@ public class VideoToNmjDbSwing
 				{
 					if (ERROR)
 					{
-						log.error(new StringBuilder()
-							.append("Start error. ")
-							.append(tw.getMessage())
-							.toString(),tw);
+						log.error("Start error. "+tw.getMessage(),tw);
 					}
 				}
 			}
