@@ -73,9 +73,7 @@ public class PhotoToNmjDb extends ToNmjDb {
 
 	@Override
 	protected void overwriteDelete(String nmjDbPath) throws Throwable {
-		// This path is used only in the log message.
-		String dbFilePath = nmjDbPath + "/nmj_database/media.db";
-		if (WARN) log.warn("Deleting all existing Photo Data: " + dbFilePath);
+		if (WARN) log.warn("Deleting all existing Photo Data: " + nmjDbPath + NMJ_DB_FILE_PATH);
 		nmjDAO.deletePhotoTables();
 
 		// Images are named by photo id, and create skips resizing when the file already exists.
