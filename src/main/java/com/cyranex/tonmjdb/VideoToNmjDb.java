@@ -145,7 +145,7 @@ public class VideoToNmjDb extends ToNmjDb {
 		this.videoGroupNameId = this.nmjDAO.getLastId("VIDEO_GROUP_NAME", "VIDEO_GROUP_NAME_ID");
 		this.videoSynopsisId = this.nmjDAO.getLastId("VIDEO_SYNOPSIS", "VIDEO_SYNOPSIS_ID");
 		this.videoPersonId = this.nmjDAO.getLastId("VIDEO_PERSON", "VIDEO_PERSON_ID");
-		this.videoAttrId = this.nmjDAO.getLastId("Video_ATTR", "VIDEO_ATTR_ID");
+		this.videoAttrId = this.nmjDAO.getLastId("VIDEO_ATTR", "VIDEO_ATTR_ID");
 
 	}
 
