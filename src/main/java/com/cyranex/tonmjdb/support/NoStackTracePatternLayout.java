@@ -3,7 +3,7 @@ package com.cyranex.tonmjdb.support;
 import org.apache.log4j.PatternLayout;
 
 /**
- * This PatterLayout prints out the error message only not the stack trace.
+ * This PatternLayout prints out the error message only not the stack trace.
  */
 public class NoStackTracePatternLayout extends PatternLayout
 {
